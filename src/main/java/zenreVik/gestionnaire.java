@@ -16,6 +16,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -1165,7 +1166,7 @@ public class gestionnaire extends JFrame {
 		// Préparation des têtes de colonnes du modèle de table	
             String[] head = entryList.stream().map(Map.Entry::getKey).toArray(String[]::new);
 		// Mise à jour du modèle de table avec les nouvelles données
-		table.setModel(new DefaultTableModel(data, head));
+		table.setModel(new DefaultTableModel(Arrays.copyOf(data, compteur), head));
 		
 		for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {
 	        int cw = getMaxColumnWidth(table, columnIndex);
