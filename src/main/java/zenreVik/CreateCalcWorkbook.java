@@ -77,7 +77,6 @@ public class CreateCalcWorkbook extends JFrame {
 				try (FileOutputStream fileOut = new FileOutputStream(path)) {
 					workbook.write(fileOut);
 				}
-				progressBar.setValue(data.length);
 				System.out.println("Le classeur a été créé avec succès.");
 				JOptionPane.showMessageDialog(null, "Le classeur a été créé avec succès.");
 			} catch (Exception e) {
@@ -97,6 +96,14 @@ public class CreateCalcWorkbook extends JFrame {
 		@Override
 		protected void process(List<Integer> chunks) {
 			progressBar.setValue(chunks.get(chunks.size() - 1));
+		}
+
+		/**
+		 * Runs on the Swing thread after the last process call, so the bar ends full.
+		 */
+		@Override
+		protected void done() {
+			progressBar.setValue(data.length);
 		}
 	}
 

@@ -50,6 +50,17 @@ class exportTest {
 		assertFalse(base.exists());
 	}
 
+	/** Chooses the menu of the manager, answers the file, and returns the sheet of L1 Gestion written. */
+	private static Sheet exporte(JFrame frame, String menu, String fichier) throws Exception {
+		Dialogues.messages.clear();
+		Dialogues.reponses.add(new File(fichier));
+		Dialogues.clique(frame, menu);
+		Dialogues.attend("succès");
+		try (Workbook workbook = WorkbookFactory.create(new File(fichier))) {
+			return workbook.getSheet("L1 Gestion");
+		}
+	}
+
 	@Test
 	void leGestionnaireExporteLaTableEtLEmargementDesEtudiantsAffiches() throws Exception {
 		gestionnaire g = gestionnaireTest.ouvre();
@@ -57,29 +68,16 @@ class exportTest {
 		Dialogues.edt(() -> groupeTD.setSelectedItem("TD1"));
 		JFrame frame = Dialogues.champ(g, "frame");
 
-		File table = new File("table.xlsx");
-		Dialogues.reponses.add(table);
-		Dialogues.clique(frame, "Exporter la table Ms Excel");
-		Dialogues.attend("succès");
-		try (Workbook workbook = WorkbookFactory.create(table)) {
-			Sheet sheet = workbook.getSheet("L1 Gestion");
-			assertEquals(2, sheet.getLastRowNum());
-			assertEquals("Individu_-_Nom", cellule(sheet, 0, 1));
-			assertEquals("Dubois", cellule(sheet, 2, 1));
-		}
+		Sheet sheet = exporte(frame, "Exporter la table Ms Excel", "table.xlsx");
+		assertEquals(2, sheet.getLastRowNum());
+		assertEquals("Individu_-_Nom", cellule(sheet, 0, 1));
+		assertEquals("Dubois", cellule(sheet, 2, 1));
 
-		Dialogues.messages.clear();
-		File emargement = new File("emargement.xlsx");
-		Dialogues.reponses.add(emargement);
-		Dialogues.clique(frame, "Exporter émargement Ms Excel");
-		Dialogues.attend("succès");
-		try (Workbook workbook = WorkbookFactory.create(emargement)) {
-			Sheet sheet = workbook.getSheet("L1 Gestion");
-			assertEquals(6, sheet.getLastRowNum());
-			assertEquals("21001236", cellule(sheet, 6, 1));
-			assertEquals("DUBOIS", cellule(sheet, 6, 2));
-			assertEquals("LÉA", cellule(sheet, 6, 3));
-		}
+		sheet = exporte(frame, "Exporter émargement Ms Excel", "emargement.xlsx");
+		assertEquals(6, sheet.getLastRowNum());
+		assertEquals("21001236", cellule(sheet, 6, 1));
+		assertEquals("DUBOIS", cellule(sheet, 6, 2));
+		assertEquals("LÉA", cellule(sheet, 6, 3));
 		frame.dispose();
 	}
 
