@@ -1165,7 +1165,7 @@ public class gestionnaire extends JFrame {
             Collections.sort(entryList, Comparator.comparingInt(Map.Entry::getValue));
 		// Préparation des têtes de colonnes du modèle de table	
             String[] head = entryList.stream().map(Map.Entry::getKey).toArray(String[]::new);
-		// Mise à jour du modèle de table avec les nouvelles données
+		// Mise à jour du modèle de table avec les nouvelles données, les seules lignes des étudiants retenus
 		table.setModel(new DefaultTableModel(Arrays.copyOf(data, compteur), head));
 		
 		for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {

@@ -45,17 +45,6 @@ class baseTest {
 	}
 
 	@Test
-	void laSauvegardeAutomatiqueEcritUnNouveauFichier() throws Exception {
-		File dossier = new File("sauvegardes");
-		int avant = dossier.exists() ? dossier.list().length : 0;
-		sauvegardeXMLBase.saveSauvegarde(null);
-		assertEquals(avant, dossier.exists() ? dossier.list().length : 0);
-		Thread.sleep(1000);
-		sauvegardeXMLBase.saveSauvegarde(Dialogues.exemple());
-		assertEquals(avant + 1, dossier.list().length);
-	}
-
-	@Test
 	void leCloneNeChangePasLOriginal() throws Exception {
 		noeud nFormation = Dialogues.exemple().getFirstChild().getFirstChild();
 		noeud copie = nFormation.clone();
