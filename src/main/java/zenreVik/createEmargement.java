@@ -11,7 +11,6 @@ package zenreVik;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -19,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.poi.ss.usermodel.BorderStyle;
@@ -205,14 +205,16 @@ public class createEmargement extends JFrame {
 		        FileOutputStream fileOut = new FileOutputStream(path);
 		        workbook.write(fileOut);
 		        fileOut.close();
-				// The last published index is rows-1, so this step brings the bar to its maximum.
-				progressBar.setValue(data.length);
+				// The last published index is rows-1, so this step brings the bar to its maximum, set
+				// on the Swing thread after the steps before it.
+				publish(data.length);
 		        System.out.println("Le classeur a été créé avec succès.");
-		        JOptionPane.showMessageDialog(null, "Le classeur a été créé avec succès.");
+		        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, "Le classeur a été créé avec succès."));
 		       
-		    } catch (IOException e) {
+		    } catch (Exception e) {
+		    		// Any failure (sheet name, student code, data) is told, not only a failed write.
 		    		System.out.println(e.toString());
-		    		JOptionPane.showMessageDialog(null, e.toString(), "Erreur dans la class CreateCalcWorkbook", JOptionPane.ERROR_MESSAGE);
+		    		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, e.toString(), "Erreur dans la class CreateCalcWorkbook", JOptionPane.ERROR_MESSAGE));
 		    	}
 		    // A Void worker must still return a value, and null is the only one available.
 		    return null;

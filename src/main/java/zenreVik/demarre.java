@@ -106,11 +106,11 @@ public class demarre extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				
 				// Reloads the base only when it is still null, for example when loading at startup
-				// returned nothing.
+				// returned nothing; a base still unreadable was told by recupeLaBase and is not used.
 				if (commandes.nBase == null) {
 					commandes.nBase = recupeBases.recupeLaBase();
 				}
-				exportBaseToExcel.exportBase();
+				if (commandes.nBase != null) exportBaseToExcel.exportBase();
 			}
 		});
         btnCreate.setFont(new Font("Arial", Font.BOLD, 16));
@@ -163,11 +163,11 @@ public class demarre extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				
 				// Required because afficheGestionnaire dereferences commandes.nBase without
-				// checking it.
+				// checking it; a base still unreadable was told by recupeLaBase.
 				if (commandes.nBase == null) {
 					commandes.nBase = recupeBases.recupeLaBase();
 				}
-				afficheGestionnaire();
+				if (commandes.nBase != null) afficheGestionnaire();
 			}
 		});
 		btnTutoriels.setFont(new Font("Arial", Font.BOLD, 16));

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -152,17 +153,17 @@ public class gestionnaire extends JFrame {
 		
 
 		// ajout des années et formations dans les menus déroulants
+		// Une année sans formation n'a rien à montrer : elle n'est pas proposée.
 		for (noeud nChild : commandes.nBase.getChildren()) {
-			cYears.addItem(nChild.getName());
-			for (noeud nFormation : nChild.getChildren()) {
-				cFormations.addItem(nFormation.getName());
-			}
+			if (nChild.getNumberChildren() > 0)
+				cYears.addItem(nChild.getName());
 		}
 		// The default year comes from the base attribute; if it names no year, the year lookups
 		// return null and the table stays empty.
 		defautYear = commandes.nBase.getAttributes("defaut_Year");
 		
 		cYears.setSelectedItem(defautYear);
+		chargeFormations();
 		cFormations.setSelectedIndex(0);
 		cYears.setVisible(true);
 		cFormations.setVisible(true);
@@ -528,6 +529,13 @@ public class gestionnaire extends JFrame {
     		}
 		});
 		
+		cYears.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				chargeFormations();
+				majTableFormation();
+			}
+		});
+		
 		cGroupeTD.addActionListener(new ActionListener() {
     		public void actionPerformed(ActionEvent e) {
     			majTableGroupes();
@@ -595,7 +603,7 @@ public class gestionnaire extends JFrame {
 
         ListSelectionModel selectionModel = table.getSelectionModel();
         selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        selectionModel.addListSelectionListener(new ListSelectionListener() {
+        ListSelectionListener selectionCellule = new ListSelectionListener() {
             
             public void valueChanged(ListSelectionEvent e) {
             	
@@ -617,11 +625,11 @@ public class gestionnaire extends JFrame {
                     }
                     
                     if (selectedRow != -1) {
-                        Object[] rowData = new Object[table.getColumnCount()];
+                        Object[] rowData = new Object[table.getModel().getColumnCount()];
                         Map<String, Integer> head = getMapNamesColumnsIndexColumns();
-                        // Remplir tableau pour stocker les données des celllules
-                        for (int i = 0; i < table.getColumnCount(); i++) {
-                            rowData[i] = table.getValueAt(selectedRow, i);
+                        // Remplir tableau pour stocker les données des celllules, dans l'ordre du modèle comme head
+                        for (int i = 0; i < table.getModel().getColumnCount(); i++) {
+                            rowData[i] = table.getModel().getValueAt(selectedRow, i);
                         }
                         // This throws if a column is missing from the current model, so the
                         // identity columns must always be shown.
@@ -639,7 +647,10 @@ public class gestionnaire extends JFrame {
                     }
                 }
             }
-        });
+        };
+        selectionModel.addListSelectionListener(selectionCellule);
+        // Another cell of the same row changes only the column selection, and oldValue must follow it.
+        table.getColumnModel().getSelectionModel().addListSelectionListener(selectionCellule);
         
         // This listener goes on the initial empty model only; each later refresh replaces the
         // model.
@@ -1194,15 +1205,14 @@ public class gestionnaire extends JFrame {
 				return;
 			}
 			
-			String value = (String) table.getValueAt(row, column);
+			String value = (String) table.getModel().getValueAt(row, column);
 
 		    // The lookup is by column name, so the student code column must be present, and the
 		    // three identity columns are always shown.
-		    int columnIndex = table.getColumnModel().getColumnIndex("Individu_-_Code_Etudiant");
+		    int columnIndex = table.convertColumnIndexToModel(table.getColumnModel().getColumnIndex("Individu_-_Code_Etudiant"));
 		    String numeroEtudiant  = (String) table.getModel().getValueAt(row, columnIndex);
-		    // The year is taken from defautYear rather than from cYears, so the write goes into
-		    // the default year even if another year is selected.
-		    noeud nF = commandes.nBase.getChild(defautYear).getChild(cFormations.getSelectedItem().toString());
+		    // The write goes to the student of the selected year and formation.
+		    noeud nF = commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChild(cFormations.getSelectedItem().toString());
 		    // Student nodes are named "n" followed by the student code; for code 21001234 the
 		    // child looked up is "n21001234".
 		    String codeStudent = "n"+numeroEtudiant;
@@ -1224,7 +1234,7 @@ public class gestionnaire extends JFrame {
                 JOptionPane.showMessageDialog(null, "Le contenu ne doit pas être composé d'espace.",
                         "Erreur",
                         JOptionPane.ERROR_MESSAGE);
-                table.setValueAt(oldValue, row, column);
+                table.getModel().setValueAt(oldValue, row, column);
             }       		
 		    // Rebuilding the filter lists first lets a changed group value appear in its combo
 		    // box, then the table is rebuilt from the saved base.
@@ -1289,6 +1299,18 @@ public class gestionnaire extends JFrame {
 
 		return MapColumnNames;
 		}
+	
+	/**
+	 * Fills the formation list with the formations of the selected year only. A new model fires no
+	 * action event, so the formation listener never runs on an emptied list.
+	 */
+	private void chargeFormations() {
+		DefaultComboBoxModel<String> formations = new DefaultComboBoxModel<String>();
+		for (noeud nFormation : commandes.nBase.getChild(cYears.getSelectedItem().toString()).getChildren()) {
+			formations.addElement(nFormation.getName());
+		}
+		cFormations.setModel(formations);
+	}
 	
 	/**
 	 * Saves the column choices on the selected formation node, writes the base, then rebuilds the

@@ -20,6 +20,9 @@ public class importAllBaseToExcel {
 	public static void lecture(File f) {
 		if (commandes.nBase == null) {
 			commandes.nBase = recupeBases.recupeLaBase();
+			if (commandes.nBase == null) {
+				return;
+			}
 		}
 		String defautYear = commandes.nBase.getAttributes("defaut_Year");
 		noeud nYear = defautYear == null ? null : commandes.nBase.getChild(defautYear);

@@ -54,6 +54,9 @@ public class importInscriptionCSV {
 	static void ajouteInscriptions(List<String[]> lignes) {
 		if (commandes.nBase == null) {
 			commandes.nBase = recupeBases.recupeLaBase();
+			if (commandes.nBase == null) {
+				return;
+			}
 		}
 		String annee = JOptionPane.showInputDialog(null, "Année universitaire des inscriptions (par exemple 2026-2027) :",
 				commandes.nBase.getAttributes("defaut_Year"));

@@ -78,6 +78,12 @@ class exportTest {
 		assertEquals("21001236", cellule(sheet, 6, 1));
 		assertEquals("DUBOIS", cellule(sheet, 6, 2));
 		assertEquals("LÉA", cellule(sheet, 6, 3));
+
+		commandes.nBase.getFirstChild().getFirstChild().getChild("n21001236").setAttribut("Individu_-_Code_Etudiant", "E21001236");
+		Dialogues.reponses.add(new File("erreur.xlsx"));
+		Dialogues.clique(frame, "Exporter émargement Ms Excel");
+		Dialogues.attend("NumberFormatException");
+		assertFalse(new File("erreur.xlsx").exists());
 		frame.dispose();
 	}
 

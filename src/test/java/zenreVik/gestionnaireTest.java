@@ -65,6 +65,7 @@ class gestionnaireTest {
 
 		Dialogues.edt(() -> g.textPaneNom.setText("DU"));
 		assertEquals(List.of("Dubois"), colonne(table, "Individu_-_Nom"));
+		Dialogues.edt(() -> table.moveColumn(0, 2));
 		Dialogues.edt(() -> table.changeSelection(0, 0, false, false));
 		assertEquals("Léa  Dubois  -  21001236", g.lblInformationStudent.getText());
 
@@ -79,18 +80,44 @@ class gestionnaireTest {
 		g = ouvre();
 		JTable table = Dialogues.champ(g, "table");
 		int prenom = table.getColumnModel().getColumnIndex("Individu_-_Prenom");
-		Dialogues.edt(() -> table.setValueAt(" Claire-Marie ", 0, prenom));
+		Dialogues.edt(() -> table.moveColumn(0, 2));
+		Dialogues.edt(() -> table.setValueAt(" Claire-Marie ", 0, table.getColumnModel().getColumnIndex("Individu_-_Prenom")));
 		assertEquals("Claire-Marie", recupeBases.recupeLaBase().getFirstChild().getFirstChild().getChild("n21001234").getAttributes("Individu_-_Prenom"));
 
 		Dialogues.edt(() -> table.setValueAt("99", 1, table.getColumnModel().getColumnIndex("Individu_-_Code_Etudiant")));
 		Dialogues.attend("Impossible de modifier ce contenu");
 
+		Dialogues.edt(() -> table.changeSelection(2, 1, false, false));
 		Dialogues.edt(() -> table.changeSelection(2, prenom, false, false));
 		Dialogues.edt(() -> table.setValueAt("   ", 2, prenom));
 		Dialogues.attend("ne doit pas être composé d'espace");
 		noeud nFormation = recupeBases.recupeLaBase().getFirstChild().getFirstChild();
 		assertEquals("21001235", nFormation.getChild("n21001235").getAttributes("Individu_-_Code_Etudiant"));
 		assertEquals("Léa", nFormation.getChild("n21001236").getAttributes("Individu_-_Prenom"));
+	}
+
+	@Test
+	void lAnneeChoisieDonneSesFormationsEtRecoitLesModifications() throws Exception {
+		noeud nBase = Dialogues.exemple();
+		noeud nAncienne = new noeud("2025-2026");
+		noeud nFormation = new noeud("L2 Gestion");
+		nFormation.addChild(nBase.getFirstChild().getChild("M1 Finance").getFirstChild().clone());
+		nAncienne.addChild(nFormation);
+		nBase.addChild(nAncienne);
+		Dialogues.nouveau(nBase);
+		Dialogues.edt(() -> g = new gestionnaire());
+		JComboBox<String> formations = Dialogues.champ(g, "cFormations");
+		assertEquals(2, formations.getItemCount());
+
+		JComboBox<String> annees = Dialogues.champ(g, "cYears");
+		Dialogues.edt(() -> annees.setSelectedItem("2025-2026"));
+		assertEquals("L2 Gestion", formations.getSelectedItem());
+		JTable table = Dialogues.champ(g, "table");
+		assertEquals(List.of("Durand"), colonne(table, "Individu_-_Nom"));
+		Dialogues.edt(() -> table.setValueAt("Luc", 0, table.getColumnModel().getColumnIndex("Individu_-_Prenom")));
+		noeud nLue = recupeBases.recupeLaBase();
+		assertEquals("Luc", nLue.getChild("2025-2026").getFirstChild().getFirstChild().getAttributes("Individu_-_Prenom"));
+		assertEquals("Lucas", nLue.getFirstChild().getChild("M1 Finance").getFirstChild().getAttributes("Individu_-_Prenom"));
 	}
 
 	@Test
