@@ -27,9 +27,9 @@ public class FileSaveXLSX {
         if (type == exportBaseToExcel.exportType.EMARGEMENT) {
         	// For example, with Formation "L1" the chooser proposes "emargement_L1.xlsx", and for
         	// other types "table_L1.xlsx".
-        	nameFile = new StringBuilder("emargement_").append(Formation).append(".xlsx").toString();
+        	nameFile = "emargement_" + Formation + ".xlsx";
         } else {
-        	nameFile = new StringBuilder("table_").append(Formation).append(".xlsx").toString();
+        	nameFile = "table_" + Formation + ".xlsx";
         }
         // Pre-fills the name field in the chooser's current directory; the user can still rename
         // the file or change the folder.

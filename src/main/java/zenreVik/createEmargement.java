@@ -157,7 +157,7 @@ public class createEmargement extends JFrame {
 		            int compteurStudent = 1;
 		            
 		            // Ecriture des étudiants
-		            for (Object[] rowData : data1) {		            					    		
+		            for (String[] rowData : data1) {		            					    		
 		    	        Row row = sheet.createRow(rowNum++);
 		    			row.setHeightInPoints(studentRowHeight);
 		    	        Cell cell = row.createCell(0);
@@ -167,7 +167,7 @@ public class createEmargement extends JFrame {
 		    	        // Element 1 must be a numeric string, because it is stored as a number. A
 		    	        // non-numeric value throws NumberFormatException, and null throws
 		    	        // NullPointerException.
-		    	        cell.setCellValue(Double.valueOf((String) rowData[1]));
+		    	        cell.setCellValue(Double.valueOf(rowData[1]));
 		    	        cell.setCellStyle(cellStyle);
 		    	        cell = row.createCell(2);
 		    	        // Column C, under NOM, takes element 3, and column D, under PRÉNOM, takes

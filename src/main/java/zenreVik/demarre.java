@@ -220,7 +220,7 @@ public class demarre extends JFrame {
     	// high.
     	int newHeight = frmEvalwriter.getHeight()-260;
     	// Redimensionner l'image
-		Image resizedImage = image.getScaledInstance(newWidth, newHeight, java.awt.Image.SCALE_SMOOTH);
+		Image resizedImage = image.getScaledInstance(newWidth, newHeight, Image.SCALE_SMOOTH);
 		// Added last, so Swing paints this label beneath the earlier components, which makes it a
 		// background. The negative y places its top above the content pane.
 		JLabel lblNewLabel_4 = new JLabel(new ImageIcon(resizedImage));

@@ -1012,7 +1012,7 @@ public class gestionnaire extends JFrame {
 			// Column order and headers come only from the first student's attribute map, so every
 			// student must hold the same keys, and the formation must have at least one student.
 			noeud firstStudent = nFormation.getFirstChild();
-			for (Map.Entry<String, String> entry : (firstStudent.getAttributes()).entrySet()) {
+			for (Map.Entry<String, String> entry : firstStudent.getAttributes().entrySet()) {
 					String key = entry.getKey();
 					// Column indexes are handed out in the order the map iterates, so the display
 					// order follows the attribute map and not the menu order.
@@ -1078,7 +1078,7 @@ public class gestionnaire extends JFrame {
 				boolean trouve = false;
 				// The name search and filter chain are re-run for every attribute of the student;
 				// only the cells whose key has a column are filled.
-				for (Map.Entry<String, String> entry : (nStudent.getAttributes()).entrySet()) {
+				for (Map.Entry<String, String> entry : nStudent.getAttributes().entrySet()) {
 					// Recherche des étudiants dont le nom commence par la saisie
 					String nameStudent = null;
 					boolean containNameStudent = false;
@@ -1161,7 +1161,7 @@ public class gestionnaire extends JFrame {
 					indexRow++;
 					compteur = indexRow;
 					try {
-						nTable.addChild((noeud) nStudent.clone());
+						nTable.addChild(nStudent.clone());
 					} catch (CloneNotSupportedException e) {
 						e.printStackTrace();
 					}
@@ -1292,9 +1292,7 @@ public class gestionnaire extends JFrame {
         
         for (int i = 0; i < columnCount; i++) {
             String columnName = model.getColumnName(i);
-            int columnIndex = i; // Index de la colonne
-
-            MapColumnNames.put(columnName,columnIndex);
+            MapColumnNames.put(columnName,i);
         }
 
 		return MapColumnNames;
