@@ -37,10 +37,10 @@ public class ExempleMAJ extends JFrame {
     	int screenHeight = (int)java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getHeight();
         frame.setLocation((screenWidth-frame.getWidth())/2,(screenHeight-frame.getHeight())/2);
 
-        JLabel lblNewLabel = new JLabel("");
-        lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        lblNewLabel.setIcon(new ImageIcon(ExempleMAJ.class.getResource("/resources/Exemple de mise à jour.png")));
-        frame.getContentPane().add(lblNewLabel, BorderLayout.CENTER);
+        JLabel lblExemple = new JLabel("");
+        lblExemple.setHorizontalAlignment(SwingConstants.CENTER);
+        lblExemple.setIcon(new ImageIcon(ExempleMAJ.class.getResource("/resources/Exemple de mise à jour.png")));
+        frame.getContentPane().add(lblExemple, BorderLayout.CENTER);
 
 		// The leading slash makes the path relative to the classpath root, so the class used to
 		// load it makes no difference.

@@ -73,10 +73,10 @@ public class createEmargement extends JFrame {
             	int columns = data[0].length;  
             	
         		/* </////////////////// STYLES POUR LE TABLEUR //////////////////>*/
-            	Font font1 = workbook.createFont();
-            	font1.setFontName("Arial");
-            	font1.setBold(true);
-            	font1.setFontHeightInPoints((short) 14);
+            	Font headerFont = workbook.createFont();
+            	headerFont.setFontName("Arial");
+            	headerFont.setBold(true);
+            	headerFont.setFontHeightInPoints((short) 14);
             	
             	// Style normal des cellules
         		CellStyle cellStyle = workbook.createCellStyle();
@@ -95,16 +95,16 @@ public class createEmargement extends JFrame {
 
             	// Style for the table header: solid bright-green fill, thin borders, and bold 14
             	// pt Arial.
-            	CellStyle blueCellStyle = workbook.createCellStyle();
-            	blueCellStyle.setFillForegroundColor(IndexedColors.BRIGHT_GREEN.getIndex());
-            	blueCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-            	blueCellStyle.setBorderTop(BorderStyle.THIN);
-            	blueCellStyle.setBorderBottom(BorderStyle.THIN);
-            	blueCellStyle.setBorderLeft(BorderStyle.THIN);
-            	blueCellStyle.setBorderRight(BorderStyle.THIN);  
-            	blueCellStyle.setAlignment(HorizontalAlignment.LEFT);
-            	blueCellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
-                blueCellStyle.setFont(font1);
+            	CellStyle headerCellStyle = workbook.createCellStyle();
+            	headerCellStyle.setFillForegroundColor(IndexedColors.BRIGHT_GREEN.getIndex());
+            	headerCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+            	headerCellStyle.setBorderTop(BorderStyle.THIN);
+            	headerCellStyle.setBorderBottom(BorderStyle.THIN);
+            	headerCellStyle.setBorderLeft(BorderStyle.THIN);
+            	headerCellStyle.setBorderRight(BorderStyle.THIN);  
+            	headerCellStyle.setAlignment(HorizontalAlignment.LEFT);
+            	headerCellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
+                headerCellStyle.setFont(headerFont);
            		/* <//////////////////////////////////////////////////////////>*/
         	    
     			int studentRowHeight = 28;
@@ -116,7 +116,7 @@ public class createEmargement extends JFrame {
 		        	
 		        	String nameFormation = (String) data[i][0];
 		            // Throws ClassCastException if the last column is not a String[][].
-		            String[][] data1 = (String[][]) data[i][columns - 1];
+		            String[][] students = (String[][]) data[i][columns - 1];
 
 		            // POI rejects a sheet name that is already used in the workbook, so two rows
 		            // with the same name stop the export.
@@ -140,16 +140,16 @@ public class createEmargement extends JFrame {
 		            Row row4 = sheet.createRow(4);
 		            Cell cell4 = row4.createCell(1);
 		            cell4.setCellValue("NUMÉRO");
-		            cell4.setCellStyle(blueCellStyle);
+		            cell4.setCellStyle(headerCellStyle);
 		            Cell cell5 = row4.createCell(2);
 		            cell5.setCellValue("NOM");
-		            cell5.setCellStyle(blueCellStyle);
+		            cell5.setCellStyle(headerCellStyle);
 		            Cell cell6 = row4.createCell(3);
 		            cell6.setCellValue("PRÉNOM");
-		            cell6.setCellStyle(blueCellStyle);
+		            cell6.setCellStyle(headerCellStyle);
 		            Cell cell7 = row4.createCell(4);
 		            cell7.setCellValue("SIGNATURE");
-		            cell7.setCellStyle(blueCellStyle);
+		            cell7.setCellStyle(headerCellStyle);
 		            
 					// Students start on row 5, directly under the header. Column A receives a
 					// running number starting at 1, with no header cell above it.
@@ -157,7 +157,7 @@ public class createEmargement extends JFrame {
 		            int compteurStudent = 1;
 		            
 		            // Ecriture des étudiants
-		            for (String[] rowData : data1) {		            					    		
+		            for (String[] rowData : students) {		            					    		
 		    	        Row row = sheet.createRow(rowNum++);
 		    			row.setHeightInPoints(studentRowHeight);
 		    	        Cell cell = row.createCell(0);

@@ -131,17 +131,17 @@ public class demarre extends JFrame {
         actCharge.setBounds(10, 323, 377, 60);
         frmEvalwriter.getContentPane().add(actCharge);
         
-        JLabel lblNewLabel = new JLabel();
-        lblNewLabel.setIcon(new ImageIcon(demarre.class.getResource("/resources/accueil.png")));
-        lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        lblNewLabel.setFont(new Font("Pacifico", Font.PLAIN, 26));
-        lblNewLabel.setBounds(10, 82, 753, 106);
-        frmEvalwriter.getContentPane().add(lblNewLabel);
+        JLabel lblAccueil = new JLabel();
+        lblAccueil.setIcon(new ImageIcon(demarre.class.getResource("/resources/accueil.png")));
+        lblAccueil.setHorizontalAlignment(SwingConstants.CENTER);
+        lblAccueil.setFont(new Font("Pacifico", Font.PLAIN, 26));
+        lblAccueil.setBounds(10, 82, 753, 106);
+        frmEvalwriter.getContentPane().add(lblAccueil);
 		
-        JButton btnNewButton = new JButton("<html>Mise à jour de la base<br>depuis classeur MS Excel</html>");
-        btnNewButton.setHorizontalAlignment(SwingConstants.LEFT);
-        btnNewButton.setIcon(new ImageIcon(demarre.class.getResource("/resources/majInscriptionToBase.png")));
-        btnNewButton.addActionListener(new ActionListener() {
+        JButton btnMiseAJour = new JButton("<html>Mise à jour de la base<br>depuis classeur MS Excel</html>");
+        btnMiseAJour.setHorizontalAlignment(SwingConstants.LEFT);
+        btnMiseAJour.setIcon(new ImageIcon(demarre.class.getResource("/resources/majInscriptionToBase.png")));
+        btnMiseAJour.addActionListener(new ActionListener() {
         	public void actionPerformed(ActionEvent e) {
         		// A null result skips the update, so no reading starts.
         		File f = FileChooserXLSX.retourneFileXLSX();
@@ -152,14 +152,14 @@ public class demarre extends JFrame {
         		
         	}
         });
-        btnNewButton.setFont(new Font("Arial", Font.BOLD, 16));
-        btnNewButton.setBounds(10, 483, 377, 60);
-        frmEvalwriter.getContentPane().add(btnNewButton);
+        btnMiseAJour.setFont(new Font("Arial", Font.BOLD, 16));
+        btnMiseAJour.setBounds(10, 483, 377, 60);
+        frmEvalwriter.getContentPane().add(btnMiseAJour);
            
         // Bouton d'ouverture du gestionnaire
-		JButton btnTutoriels = new JButton("");
-		btnTutoriels.setIcon(new ImageIcon(demarre.class.getResource("/resources/gestionnaire_bouton.png")));
-        btnTutoriels.addActionListener(new ActionListener() {
+		JButton btnGestionnaire = new JButton("");
+		btnGestionnaire.setIcon(new ImageIcon(demarre.class.getResource("/resources/gestionnaire_bouton.png")));
+        btnGestionnaire.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
 				// Required because afficheGestionnaire dereferences commandes.nBase without
@@ -170,16 +170,16 @@ public class demarre extends JFrame {
 				if (commandes.nBase != null) afficheGestionnaire();
 			}
 		});
-		btnTutoriels.setFont(new Font("Arial", Font.BOLD, 16));
-		btnTutoriels.setBounds(397, 394, 366, 175);
-		frmEvalwriter.getContentPane().add(btnTutoriels);
+		btnGestionnaire.setFont(new Font("Arial", Font.BOLD, 16));
+		btnGestionnaire.setBounds(397, 394, 366, 175);
+		frmEvalwriter.getContentPane().add(btnGestionnaire);
 		
-		JButton btnimporterDesInscriptionsdepuis = new JButton("<html>Importer des inscriptions<br>depuis tableur MS Excel</html>");
-        btnimporterDesInscriptionsdepuis.setHorizontalAlignment(SwingConstants.LEFT);
-        btnimporterDesInscriptionsdepuis.setIcon(new ImageIcon(demarre.class.getResource("/resources/importationexcel.png")));
-        btnimporterDesInscriptionsdepuis.setFont(new Font("Arial", Font.BOLD, 16));
-        btnimporterDesInscriptionsdepuis.setBounds(397, 323, 366, 60);
-        btnimporterDesInscriptionsdepuis.addActionListener(new ActionListener() {
+		JButton btnImportExcel = new JButton("<html>Importer des inscriptions<br>depuis tableur MS Excel</html>");
+        btnImportExcel.setHorizontalAlignment(SwingConstants.LEFT);
+        btnImportExcel.setIcon(new ImageIcon(demarre.class.getResource("/resources/importationexcel.png")));
+        btnImportExcel.setFont(new Font("Arial", Font.BOLD, 16));
+        btnImportExcel.setBounds(397, 323, 366, 60);
+        btnImportExcel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
 				File f = FileChooserXLSX.retourneFileXLSX();
@@ -190,27 +190,27 @@ public class demarre extends JFrame {
 
 			}
 		});
-		frmEvalwriter.getContentPane().add(btnimporterDesInscriptionsdepuis);
+		frmEvalwriter.getContentPane().add(btnImportExcel);
 		
-		JLabel lblNewLabel_3 = new JLabel("<html>Jean Exemple - 2023<br>Version 1.0.1</html>");
-		lblNewLabel_3.setVerticalAlignment(SwingConstants.TOP);
-		lblNewLabel_3.setHorizontalAlignment(SwingConstants.LEFT);
-		lblNewLabel_3.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblNewLabel_3.setForeground(new Color(255, 255, 255));
-		lblNewLabel_3.setBounds(22, 11, 265, 40);
-		frmEvalwriter.getContentPane().add(lblNewLabel_3);
+		JLabel lblVersion = new JLabel("<html>Jean Exemple - 2023<br>Version 1.0.1</html>");
+		lblVersion.setVerticalAlignment(SwingConstants.TOP);
+		lblVersion.setHorizontalAlignment(SwingConstants.LEFT);
+		lblVersion.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblVersion.setForeground(new Color(255, 255, 255));
+		lblVersion.setBounds(22, 11, 265, 40);
+		frmEvalwriter.getContentPane().add(lblVersion);
 		
-		JButton btnNAideMiseAJour = new JButton("Aide à la mise en jour");
-		btnNAideMiseAJour.addActionListener(new ActionListener() {
+		JButton btnAideMiseAJour = new JButton("Aide à la mise en jour");
+		btnAideMiseAJour.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Each click opens a new, separate help window.
 				new ExempleMAJ();
 			}
 		});
 		
-		btnNAideMiseAJour.setFont(new Font("Tahoma", Font.BOLD, 12));
-		btnNAideMiseAJour.setBounds(10, 539, 377, 30);
-		frmEvalwriter.getContentPane().add(btnNAideMiseAJour);
+		btnAideMiseAJour.setFont(new Font("Tahoma", Font.BOLD, 12));
+		btnAideMiseAJour.setBounds(10, 539, 377, 30);
+		frmEvalwriter.getContentPane().add(btnAideMiseAJour);
 		
 		ImageIcon imageIcon = new ImageIcon(demarre.class.getResource("/resources/Sans titre.png"));
 		
@@ -223,10 +223,10 @@ public class demarre extends JFrame {
 		Image resizedImage = image.getScaledInstance(newWidth, newHeight, Image.SCALE_SMOOTH);
 		// Added last, so Swing paints this label beneath the earlier components, which makes it a
 		// background. The negative y places its top above the content pane.
-		JLabel lblNewLabel_4 = new JLabel(new ImageIcon(resizedImage));
-		lblNewLabel_4.setVerticalAlignment(SwingConstants.BOTTOM);
-		lblNewLabel_4.setBounds(10, -48, 753, 365);
-		frmEvalwriter.getContentPane().add(lblNewLabel_4);
+		JLabel lblFond = new JLabel(new ImageIcon(resizedImage));
+		lblFond.setVerticalAlignment(SwingConstants.BOTTOM);
+		lblFond.setBounds(10, -48, 753, 365);
+		frmEvalwriter.getContentPane().add(lblFond);
 		
 		// Runs before the default DISPOSE_ON_CLOSE. The check excludes only the invisible demarre
 		// object, so frmEvalwriter and any progress or help frames are all disposed. System.exit

@@ -172,10 +172,10 @@ public class gestionnaire extends JFrame {
 		// desactive le redimensionnement automatique
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		contentPane.setLayout(new BorderLayout(0, 0));
-		JScrollPane scrollPane_1 = new JScrollPane();
-		scrollPane_1.setViewportBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
-		contentPane.add(scrollPane_1, BorderLayout.CENTER);
-		scrollPane_1.setViewportView(table);
+		JScrollPane scrollPane = new JScrollPane();
+		scrollPane.setViewportBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
+		contentPane.add(scrollPane, BorderLayout.CENTER);
+		scrollPane.setViewportView(table);
 		
 		JPanel panelFiltre = new JPanel();
 		panelFiltre.setLayout(null);
@@ -358,10 +358,10 @@ public class gestionnaire extends JFrame {
     	panelFiltre.add(cLV1);
     	
 //      Label
-		JLabel lblNewLabel_1 = new JLabel("LV1");
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 12));
-		lblNewLabel_1.setBounds(854, 60, 84, 14);
-		panelFiltre.add(lblNewLabel_1);
+		JLabel lblLV1 = new JLabel("LV1");
+		lblLV1.setFont(new Font("Tahoma", Font.BOLD, 12));
+		lblLV1.setBounds(854, 60, 84, 14);
+		panelFiltre.add(lblLV1);
     	
 		  //JComboBox
 		cInformatique = new JComboBox<String>();
@@ -380,10 +380,10 @@ public class gestionnaire extends JFrame {
 		panelFiltre.add(cLV2);
 		
 	   //Label
-		JLabel lblNewLabel_3 = new JLabel("LV2");
-		lblNewLabel_3.setFont(new Font("Tahoma", Font.BOLD, 12));
-		lblNewLabel_3.setBounds(854, 11, 46, 14);
-		panelFiltre.add(lblNewLabel_3);
+		JLabel lblLV2 = new JLabel("LV2");
+		lblLV2.setFont(new Font("Tahoma", Font.BOLD, 12));
+		lblLV2.setBounds(854, 11, 46, 14);
+		panelFiltre.add(lblLV2);
 		    	
 		    // JComboBox
 	    cLangue = new JComboBox<String>();
@@ -429,8 +429,8 @@ public class gestionnaire extends JFrame {
 		    	
 		    	// Putting every filter back to " - " fires one refresh for each combo box, then
 		    	// one more at the end.
-		    	JButton btnNewButton = new JButton("Réïnitialise");
-		    	btnNewButton.addActionListener(new ActionListener() {
+		    	JButton btnReinitialise = new JButton("Réïnitialise");
+		    	btnReinitialise.addActionListener(new ActionListener() {
 		    		public void actionPerformed(ActionEvent e) {			
 		    			cDocumentation.setSelectedIndex(0);
 		    			cInformatique.setSelectedIndex(0);
@@ -445,9 +445,9 @@ public class gestionnaire extends JFrame {
 		    			majTableGroupes();
 		    		}
 		    	});
-	    	btnNewButton.setFont(new Font("Tahoma", Font.BOLD, 11));
-	    	btnNewButton.setBounds(186, 25, 113, 32);
-	    	panelFiltre.add(btnNewButton);
+	    	btnReinitialise.setFont(new Font("Tahoma", Font.BOLD, 11));
+	    	btnReinitialise.setBounds(186, 25, 113, 32);
+	    	panelFiltre.add(btnReinitialise);
 	    	
 	   //Groupe Projet
 	    cGroupeProjet = new JComboBox<String>();
@@ -475,10 +475,10 @@ public class gestionnaire extends JFrame {
 	    panelFiltre.add(textPaneNom);
 	    	
 	    // Nom de l'étudiant
-	    JLabel lblNewLabel = new JLabel("Nom de l'étudiant");
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 12));
-		lblNewLabel.setBounds(1216, 11, 160, 14);
-		panelFiltre.add(lblNewLabel);
+	    JLabel lblNom = new JLabel("Nom de l'étudiant");
+		lblNom.setFont(new Font("Tahoma", Font.BOLD, 12));
+		lblNom.setBounds(1216, 11, 160, 14);
+		panelFiltre.add(lblNom);
     	    	
 		// Each key typed or deleted refilters the table; style changes are ignored.
 		textPaneNom.getDocument().addDocumentListener(new DocumentListener() {
@@ -1216,7 +1216,7 @@ public class gestionnaire extends JFrame {
 		    // Student nodes are named "n" followed by the student code; for code 21001234 the
 		    // child looked up is "n21001234".
 		    String codeStudent = "n"+numeroEtudiant;
-		    noeud nStudent1 = nF.getChild(codeStudent);
+		    noeud nStudent = nF.getChild(codeStudent);
 		    
 		    // A value of only spaces is rejected and the cell is put back to oldValue, captured
 		    // when the cell was selected. An empty string does not match "\\s+" and is stored.
@@ -1225,7 +1225,7 @@ public class gestionnaire extends JFrame {
 		    	try {
 		    		// The value is trimmed before storing and the whole base is saved at once; any
 		    		// failure in the set or save shows one dialog.
-		    		nStudent1.setAttribut(key, value.trim());
+		    		nStudent.setAttribut(key, value.trim());
 		    		sauvegardeXMLBase.save(commandes.nBase, sauvegardeXMLBase.saveType.SANS_MESSAGE);
 		    	} catch (Exception ex) {
 		    		 JOptionPane.showMessageDialog(null, "Impossible de sauvegarder ce contenu.", "Erreur", JOptionPane.ERROR_MESSAGE);
