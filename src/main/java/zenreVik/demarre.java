@@ -196,7 +196,7 @@ public class demarre extends JFrame {
 		lblVersion.setVerticalAlignment(SwingConstants.TOP);
 		lblVersion.setHorizontalAlignment(SwingConstants.LEFT);
 		lblVersion.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblVersion.setForeground(new Color(255, 255, 255));
+		lblVersion.setForeground(Color.WHITE);
 		lblVersion.setBounds(22, 11, 265, 40);
 		frmEvalwriter.getContentPane().add(lblVersion);
 		

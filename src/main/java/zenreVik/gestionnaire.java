@@ -511,7 +511,7 @@ public class gestionnaire extends JFrame {
 		
 
 		// Information
-		lblInformation.setForeground(new Color(255, 255, 255));
+		lblInformation.setForeground(Color.WHITE);
 		lblInformation.setFont(new Font("Tahoma", Font.BOLD, 12));
 		panelSouth.add(lblInformation);
 
